@@ -49,7 +49,7 @@ import java.io.OutputStream;
 
 public class Gallery150852 extends MivorioActivity implements PhotoClickListener{
 
-	private static boolean hasWallpaperSupport = !FeatureChecker.hasWallpaperSupport();
+	private static boolean hasWallpaperSupport = !FeatureChecker.isRestrictedDevice();
 	private static boolean shareEnabled = true;
 	
 	int permissionRequestCode;	
@@ -79,7 +79,7 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 
 	@Override
     protected final boolean shouldShowAds() {
-	      return helper.isEnabled(this, "none");
+	      return helper.shouldShow(this, "none");
    }
 	
 	private final class WallpaperReceiver extends BroadcastReceiver {
@@ -164,7 +164,7 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdBannerLoader.load(this, contentAdLayout);
+		AdBannerLoader.loadBanner(this, contentAdLayout, AdConfig.AdPlacement.CONTENT);
 
 	}
 	
@@ -454,7 +454,7 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 	
 	private void setPhotoAs(final int position) {
 		if (hasWallpaperSupport) {
-			if ((Build.VERSION.SDK_INT < 9) && !FallbackHelper.isLegacyDevice()) {
+			if ((Build.VERSION.SDK_INT < 9) && !FallbackHelper.isChooserSupported()) {
 				final String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try {
@@ -466,8 +466,8 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 						wallpaperManager.setStream(inputStream);
 						
 						getString(R.string.Gallery150852_activity_title);
-						EventTracker.logEvent("Photo", "Set as wallpaper", photoPath);
-						EventTracker.logEvent("Photo", "Set as wallpaper");					
+						Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
+						Analytics.trackEvent("Photo", "Set as wallpaper");					
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -504,13 +504,14 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
 						getString(R.string.Gallery150852_activity_title);
-						EventTracker.logEvent("Photo", "Set picture as", photoPath);
-						EventTracker.logEvent("Photo", "Set picture as");
+						Analytics.trackEvent("Photo", "Set picture as", photoPath);
+						Analytics.trackEvent("Photo", "Set picture as");
+						wallpaperPending = true;
 						try {
 							startActivity(chooserIntent);
 						} catch (ActivityNotFoundException e) {
-							if (FallbackHelper.hasAlternative()) {
-								FallbackHelper.openAlternative(this);
+							if (FallbackHelper.isAvailable()) {
+								FallbackHelper.open(this);
 							} else {
 								try {
 									if (photoPath != "") {
@@ -521,8 +522,8 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 											wallpaperManager.setStream(inputStream);
 											
 											getString(R.string.Gallery150852_activity_title);
-											EventTracker.logEvent("Photo", "Set as wallpaper", photoPath);
-											EventTracker.logEvent("Photo", "Set as wallpaper");					
+											Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
+											Analytics.trackEvent("Photo", "Set as wallpaper");					
 										} catch (IOException e1) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

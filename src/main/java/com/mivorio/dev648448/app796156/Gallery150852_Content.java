@@ -48,7 +48,7 @@ import java.util.Map;
  * Photo gallery detail screen. It pages through the Gallery150852_photo_files array and offers
  * share, caption toggling and set-as-wallpaper actions.
  */
-public class Gallery150852_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery150852_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ActivityHelper adManager = new MivorioActivity.ActivityHelper();
 
     PhotoViewPager pager;
@@ -94,7 +94,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeResId = super.getThemeResId();
         if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
             themeResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -164,7 +164,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
 
             // -1 means the intent carried no index, so the pager is left as the adapter set it.
             if (savedIndex != -1) {
-                pager.a(savedIndex, false);
+                pager.setCurrentItem(savedIndex, false);
             }
         }
 
@@ -263,7 +263,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the caption state to this page and the next one without animation, so both pages
         // match captionsShown. On the last page, position+1 equals getCount() and is skipped.
         applyCaptionState(position, captionsShown, false);
@@ -271,12 +271,12 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int position) {
-        pager.e = null;
+    public final void onPageSelected(int position) {
+        pager.setOnPageChangeListener(null);
         applyCaptionState(position, captionsShown, false);
     }
 
@@ -353,7 +353,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
      */
     private void requestStoragePermission() {
         permissionRequestCode = 2;
-        int permissionStatus = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionStatus = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
             setPhotoAsWallpaper(pager.getCurrentItem());
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -373,10 +373,10 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             };
-            new android.support.v7.app.c.a(this)
-                    .b(msg)
-                    .a(dialogListener)
-                    .b(dialogListener).a().show();
+            new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(msg)
+                    .setPositiveButton(android.R.string.yes, dialogListener)
+                    .setNegativeButton(android.R.string.no, dialogListener).create().show();
         } else {
             // The literal 2 must match permissionRequestCode and the case 2 in
             // onRequestPermissionsResult.
@@ -528,6 +528,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                         }
                         Analytics.trackEvent("Photo", "Set picture as");
 
+                        wallpaperPending = true;
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {

@@ -1,0 +1,5 @@
+package com.mivorio.dev648448.app796156;
+
+public interface PhotoClickListener {
+    void onPhotoClick(int position);
+}
