@@ -16,11 +16,11 @@ public class FileAssetProviderTest {
 
     @Test
     public void anotherAppReadsTheSharedPhotoThroughTheResolver() throws Exception {
-        String asset = IndexScreenTest.PHOTOS + "photo3.jpg";
+        String asset = Screens.PHOTOS + "photo3.jpg";
         Uri shared = Uri.parse("content://com.mivorio.dev648448.app796156.provider.FileAssetProvider/" + asset);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
         assertEquals("image/jpeg", resolver.getType(shared));
-        assertArrayEquals(WallpaperFiles.asset(asset), WallpaperFiles.readAll(resolver.openInputStream(shared)));
+        assertArrayEquals(Screens.asset(asset), Screens.readAll(resolver.openInputStream(shared)));
     }
 }

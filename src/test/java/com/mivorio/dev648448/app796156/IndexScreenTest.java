@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +39,6 @@ import java.util.Collections;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IndexScreenTest {
     private static final int[] PHOTO_COLORS = {0xD32F2F, 0x388E3C, 0x1976D2, 0xFBC02D};
-    static final String PHOTOS = "Gallery150852/gallery_796156_648448_150852/";
 
     private Gallery150852 index;
     private RecyclerView grid;
@@ -82,13 +79,13 @@ public class IndexScreenTest {
 
     @Test
     public void sharingFromTheLongPressMenuSendsTheAssetUri() {
-        chooseFromLongPressMenu(1, "Share");
+        Screens.chooseFromLongPressMenu(grid.getChildAt(1), "Share");
 
-        Intent send = innerIntent(shadowOf(index).getNextStartedActivity());
+        Intent send = Screens.innerIntent(shadowOf(index).getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse("content://com.mivorio.dev648448.app796156.provider.FileAssetProvider/"
-                + PHOTOS + "photo2.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+                + Screens.PHOTOS + "photo2.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -98,16 +95,16 @@ public class IndexScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());
 
-        chooseFromLongPressMenu(3, "Set as wallpaper");
+        Screens.chooseFromLongPressMenu(grid.getChildAt(3), "Set as wallpaper");
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(index).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(index).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         index.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
-        File copy = WallpaperFiles.named("wallpaper.jpg");
-        assertArrayEquals(WallpaperFiles.asset(PHOTOS + "photo4.jpg"), WallpaperFiles.read(copy));
-        WallpaperFiles.assertAttachChooser(shadowOf(index).getNextStartedActivity(), copy);
+        File copy = Screens.named("wallpaper.jpg");
+        assertArrayEquals(Screens.asset(Screens.PHOTOS + "photo4.jpg"), Screens.read(copy));
+        Screens.assertAttachChooser(shadowOf(index).getNextStartedActivity(), copy);
 
         index.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,9 +119,9 @@ public class IndexScreenTest {
         row.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
         row.setResults(new Object[][]{{42}});
         shadowOf(index.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        chooseFromLongPressMenu(0, "Set as wallpaper");
-        assertArrayEquals(WallpaperFiles.asset(PHOTOS + "photo1.jpg"), WallpaperFiles.read(WallpaperFiles.named("wallpaper1.jpg")));
-        Intent attach = innerIntent(shadowOf(index).getNextStartedActivity());
+        Screens.chooseFromLongPressMenu(grid.getChildAt(0), "Set as wallpaper");
+        assertArrayEquals(Screens.asset(Screens.PHOTOS + "photo1.jpg"), Screens.read(Screens.named("wallpaper1.jpg")));
+        Intent attach = Screens.innerIntent(shadowOf(index).getNextStartedActivity());
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42"), attach.getData());
     }
 
@@ -132,7 +129,7 @@ public class IndexScreenTest {
     public void theRationaleLeadsToTheRequestAndADenialSetsNothing() {
         shadowOf(index.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        chooseFromLongPressMenu(0, "Set as wallpaper");
+        Screens.chooseFromLongPressMenu(grid.getChildAt(0), "Set as wallpaper");
         android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertNull(shadowOf(index).getLastRequestedPermission());
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -143,26 +140,10 @@ public class IndexScreenTest {
         index.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(index).getNextStartedActivity());
-        assertEquals(0, WallpaperFiles.count());
+        assertEquals(0, Screens.count());
     }
 
-    private void chooseFromLongPressMenu(int cell, String item) {
-        grid.getChildAt(cell).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        ListAdapter items = menu.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (item.equals(items.getItem(i).toString())) {
-                shadowOf(menu).clickOnItem(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    static Intent innerIntent(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
 
     static void assertNear(int rgb, int pixel) {
         assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - (rgb >> 16)) < 8

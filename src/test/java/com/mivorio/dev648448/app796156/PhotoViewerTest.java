@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,15 +97,15 @@ public class PhotoViewerTest {
     public void sharesTheCurrentPhotoFromTheOptionsAndTheLongPressMenu() {
         open(2);
         Uri expected = Uri.parse("content://com.mivorio.dev648448.app796156.provider.FileAssetProvider/"
-                + IndexScreenTest.PHOTOS + "photo3.jpg");
+                + Screens.PHOTOS + "photo3.jpg");
         shadowOf(viewer).clickMenuItem(R.id.share);
-        Intent send = IndexScreenTest.innerIntent(shadowOf(viewer).getNextStartedActivity());
+        Intent send = Screens.innerIntent(shadowOf(viewer).getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(expected, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        chooseFromLongPressMenu(page(2), "Share");
-        send = IndexScreenTest.innerIntent(shadowOf(viewer).getNextStartedActivity());
+        Screens.chooseFromLongPressMenu(page(2).findViewById(R.id.photo), "Share");
+        send = Screens.innerIntent(shadowOf(viewer).getNextStartedActivity());
         assertEquals(expected, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -117,24 +114,12 @@ public class PhotoViewerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open(1);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
-        java.io.File copy = WallpaperFiles.named("wallpaper.jpg");
-        assertArrayEquals(WallpaperFiles.asset(IndexScreenTest.PHOTOS + "photo2.jpg"), WallpaperFiles.read(copy));
-        WallpaperFiles.assertAttachChooser(shadowOf(viewer).getNextStartedActivity(), copy);
+        java.io.File copy = Screens.named("wallpaper.jpg");
+        assertArrayEquals(Screens.asset(Screens.PHOTOS + "photo2.jpg"), Screens.read(copy));
+        Screens.assertAttachChooser(shadowOf(viewer).getNextStartedActivity(), copy);
 
-        chooseFromLongPressMenu(page(1), "Set as wallpaper");
-        WallpaperFiles.assertAttachChooser(shadowOf(viewer).getNextStartedActivity(), WallpaperFiles.named("wallpaper1.jpg"));
+        Screens.chooseFromLongPressMenu(page(1).findViewById(R.id.photo), "Set as wallpaper");
+        Screens.assertAttachChooser(shadowOf(viewer).getNextStartedActivity(), Screens.named("wallpaper1.jpg"));
     }
 
-    private void chooseFromLongPressMenu(View page, String item) {
-        page.findViewById(R.id.photo).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        ListAdapter items = menu.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (item.equals(items.getItem(i).toString())) {
-                shadowOf(menu).clickOnItem(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

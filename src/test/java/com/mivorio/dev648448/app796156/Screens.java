@@ -3,11 +3,16 @@ package com.mivorio.dev648448.app796156;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListAdapter;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
@@ -19,8 +24,29 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reads what a wallpaper set leaves in the app's folder under Pictures. */
-final class WallpaperFiles {
+/** Drives the long-press menus and reads what a share or a wallpaper set leaves behind. */
+final class Screens {
+    static final String PHOTOS = "Gallery150852/gallery_796156_648448_150852/";
+
+    static void chooseFromLongPressMenu(View view, String item) {
+        view.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = menu.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (item.equals(items.getItem(i).toString())) {
+                shadowOf(menu).clickOnItem(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent innerIntent(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The files in the app's folder under Pictures. */
 
     private static File[] all() {
         File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
@@ -46,7 +72,7 @@ final class WallpaperFiles {
 
     /** The chooser wraps ACTION_ATTACH_DATA on the MediaStore row inserted for the copy. */
     static void assertAttachChooser(Intent chooser, File copy) {
-        Intent attach = IndexScreenTest.innerIntent(chooser);
+        Intent attach = innerIntent(chooser);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
         List<ShadowContentResolver.InsertStatement> inserts =
