@@ -15,7 +15,7 @@ public final class FallbackHelper {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
-    /** The system wallpaper picker comes with WallpaperManager, from API 5 on. */
+    /** The system's wallpaper picker comes with WallpaperManager, from API 5 on. */
     public static boolean isAvailable() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
     }

@@ -5,10 +5,10 @@ import android.os.Build;
 public final class FeatureChecker {
 
     /**
-     * Amazon's Fire devices don't let apps set the wallpaper, so the wallpaper actions are hidden
-     * there.
+     * A device without WallpaperManager (before API 5) can't set wallpapers, so the wallpaper
+     * actions are hidden there.
      */
     public static boolean isRestrictedDevice() {
-        return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
 }
