@@ -446,7 +446,7 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 		// This reads a different array from the adapter's index array, so both arrays must keep
 		// the same order and length for a grid position to name the same photo.
 		String[] paths = getResources().getStringArray(R.array.Gallery150852_photo_files);
-		if (paths[position] != "") {
+		if (!"".equals(paths[position])) {
 			path = "Gallery150852/gallery_796156_648448_150852/" + paths[position];
 		}
 		return path;
@@ -463,7 +463,11 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 						wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open(photoPath);
 						WallpaperManager wallpaperManager =  WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(inputStream);
+						try {
+							wallpaperManager.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						
 						getString(R.string.Gallery150852_activity_title);
 						Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
@@ -493,6 +497,9 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 		              values.put(Media.DATA, filePath);
 		              photoContentUri = this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 			        }
+			        if (cursor != null) {
+			        	cursor.close();
+			        }
 					if (photoContentUri != null) {
 						Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 						setAsIntent.setDataAndType(photoContentUri, "image/*");
@@ -519,7 +526,11 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 											wallpaperPending = true;
 											InputStream inputStream = getResources().getAssets().open(photoPath);
 											WallpaperManager wallpaperManager =  WallpaperManager.getInstance(this);
-											wallpaperManager.setStream(inputStream);
+											try {
+												wallpaperManager.setStream(inputStream);
+											} finally {
+												inputStream.close();
+											}
 											
 											getString(R.string.Gallery150852_activity_title);
 											Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
@@ -608,6 +619,7 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 				    		sendBroadcast(mediaScanIntent);
 				    	} catch (IOException e) {
 				    		e.printStackTrace();
+				    		wallpaperFile.delete();
 				    	}
 				}		
 			}

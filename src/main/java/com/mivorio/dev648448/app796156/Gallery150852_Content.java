@@ -244,7 +244,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
         String filePath = "";
 
         String[] photoFileNames = getResources().getStringArray(R.array.Gallery150852_photo_files);
-        if (currentItem >= 0 && currentItem < photoFileNames.length && photoFileNames[currentItem] != "")
+        if (currentItem >= 0 && currentItem < photoFileNames.length && !"".equals(photoFileNames[currentItem]))
             filePath = "Gallery150852/gallery_796156_648448_150852/" + photoFileNames[currentItem];
 
         return filePath;
@@ -476,7 +476,11 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
 
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(is);
+                        try {
+                            manager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         String content = getString(R.string.Gallery150852_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
@@ -511,6 +515,9 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
 
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -542,7 +549,11 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
 
                                             InputStream is = getResources().getAssets().open(photoPath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(is);
+                                            try {
+                                                manager.setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
 
                                             content = getString(R.string.Gallery150852_activity_title);
                                             Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
@@ -647,6 +658,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        imageFile.delete();
                     }
                 }
             }
