@@ -143,8 +143,6 @@ public class IndexScreenTest {
         assertEquals(0, Screens.count());
     }
 
-
-
     static void assertNear(int rgb, int pixel) {
         assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - (rgb >> 16)) < 8
                 && Math.abs(Color.green(pixel) - ((rgb >> 8) & 0xff)) < 8

@@ -121,5 +121,4 @@ public class PhotoViewerTest {
         Screens.chooseFromLongPressMenu(page(1).findViewById(R.id.photo), "Set as wallpaper");
         Screens.assertAttachChooser(shadowOf(viewer).getNextStartedActivity(), Screens.named("wallpaper1.jpg"));
     }
-
 }

@@ -47,7 +47,6 @@ final class Screens {
     }
 
     /** The files in the app's folder under Pictures. */
-
     private static File[] all() {
         File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         if (folders == null || folders.length == 0) {
