@@ -77,7 +77,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsShown = captionsEnabled;
 
-    private ImageLoader captionHelper = null;
+    private ImageLoader imageLoader = null;
 
     @Override
     protected final boolean shouldShowAds() {
@@ -137,7 +137,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsEnabled;
         }
 
-        captionHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Listen for wallpaper changes to confirm a wallpaper set from this screen
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -785,7 +785,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                 // be at least as long as photo_files.
                 if (photoFileNames != null && photoTitles != null && photoCaptions != null)
                     result = PhotoViewerFragment.newInstance(
-                            "Gallery150852/gallery_796156_648448_150852/" + photoFileNames[position], photoTitles[position], photoCaptions[position], captionsShown, captionHelper);
+                            "Gallery150852/gallery_796156_648448_150852/" + photoFileNames[position], photoTitles[position], photoCaptions[position], captionsShown, imageLoader);
             }
             return result;
         }
