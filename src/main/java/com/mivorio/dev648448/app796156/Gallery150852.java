@@ -358,7 +358,7 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 									setNegativeButton(android.R.string.no, listener).create();
 							permissionDialog.show();		
 						} else {
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 						}	
 					} else {
 						setPhotoAs(pendingItemId);
@@ -454,7 +454,7 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 	
 	private void setPhotoAs(final int position) {
 		if (hasWallpaperSupport) {
-			if ((Build.VERSION.SDK_INT < 9) && !FallbackHelper.isChooserSupported()) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !FallbackHelper.isChooserSupported()) {
 				final String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try {
@@ -581,7 +581,7 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 				File mediaStorageDir = null;
 				// DIRECTORY_PICTURES needs API 8. Older devices build the same Pictures path by
 				// hand under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					mediaStorageDir = new File(Environment.
 							getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
 							File.separator + "Spider Verse Wallpaper");

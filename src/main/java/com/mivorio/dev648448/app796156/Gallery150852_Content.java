@@ -378,9 +378,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                     .setPositiveButton(android.R.string.yes, dialogListener)
                     .setNegativeButton(android.R.string.no, dialogListener).create().show();
         } else {
-            // The literal 2 must match permissionRequestCode and the case 2 in
-            // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         }
     }
 
@@ -464,7 +462,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
     private void setPhotoAsWallpaper(int index) {
         Uri uri = null;
         if (wallpaperSupported) {
-            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isChooserSupported()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -623,7 +621,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                 }
                 File picturesFolder;
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
                     // to this path add a new directory path, and create the folder if it doesn't exist
                     picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Spider Verse Wallpaper");
