@@ -469,7 +469,6 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 							inputStream.close();
 						}
 						
-						getString(R.string.Gallery150852_activity_title);
 						Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
 						Analytics.trackEvent("Photo", "Set as wallpaper");					
 					} catch (IOException e) {
@@ -510,7 +509,6 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 						// NEW_TASK lets the chooser start as its own task.
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
-						getString(R.string.Gallery150852_activity_title);
 						Analytics.trackEvent("Photo", "Set picture as", photoPath);
 						Analytics.trackEvent("Photo", "Set picture as");
 						wallpaperPending = true;
@@ -532,7 +530,6 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 												inputStream.close();
 											}
 											
-											getString(R.string.Gallery150852_activity_title);
 											Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
 											Analytics.trackEvent("Photo", "Set as wallpaper");					
 										} catch (IOException e1) {
@@ -613,7 +610,7 @@ public class Gallery150852 extends MivorioActivity implements PhotoClickListener
 				    		// AssetManager.openFd throws for compressed assets, so the copy works
 				    		// only for assets stored uncompressed.
 				    		AssetFileDescriptor afd = assetManager.openFd(photoPath);
-				    		Gallery150852.copyAssetToFile(afd, wallpaperFile);
+				    		copyAssetToFile(afd, wallpaperFile);
 				    		// The media scan broadcast lets gallery apps index the new copy.
 				    		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperFileUri);
 				    		sendBroadcast(mediaScanIntent);

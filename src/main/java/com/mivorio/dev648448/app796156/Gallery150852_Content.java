@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -210,21 +212,18 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
         Intent resultIntent = null;
 
         if (shareEnabled) {
-            Intent shareIntent = null;
-            if (shareEnabled) {
-                shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
 
-                String photoPath = getPhotoPath(index);
-                // An empty path means there is no photo at this index, so no intent is produced.
-                if (photoPath != "") {
+            String photoPath = getPhotoPath(index);
+            // An empty path means there is no photo at this index, so no intent is produced.
+            if (photoPath != "") {
 
-                    shareIntent.putExtra(Intent.EXTRA_STREAM,
-                            Uri.parse("content://com.mivorio.dev648448.app796156.provider.FileAssetProvider/" + photoPath));
+                shareIntent.putExtra(Intent.EXTRA_STREAM,
+                        Uri.parse("content://com.mivorio.dev648448.app796156.provider.FileAssetProvider/" + photoPath));
 
-                } else {
-                    shareIntent = null;
-                }
+            } else {
+                shareIntent = null;
             }
 
             if (shareIntent != null) {
@@ -296,11 +295,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
 
         }
@@ -353,7 +348,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
      */
     private void requestStoragePermission() {
         permissionRequestCode = 2;
-        int permissionStatus = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
             setPhotoAsWallpaper(pager.getCurrentItem());
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -373,7 +368,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             };
-            new android.support.v7.app.AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setMessage(msg)
                     .setPositiveButton(android.R.string.yes, dialogListener)
                     .setNegativeButton(android.R.string.no, dialogListener).create().show();
@@ -480,7 +475,6 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                             is.close();
                         }
 
-                        String content = getString(R.string.Gallery150852_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException exception) {
@@ -527,7 +521,6 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String content = getString(R.string.Gallery150852_activity_title);
                         if (photoPath != "") {
                             Analytics.trackEvent("Photo", "Set picture as", photoPath);
                         }
@@ -553,7 +546,6 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
                                                 is.close();
                                             }
 
-                                            content = getString(R.string.Gallery150852_activity_title);
                                             Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                                             Analytics.trackEvent("Photo", "Set as wallpaper");
                                         } catch (IOException exception) {
@@ -666,10 +658,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
     }
 
     private static String uniqueFileUri(String targetFolder, String preferredFilenameNoExt, String extension) {
-        String accepted = "";
         File checkFile;
-
-        String uri_s = "";
 
         String nextTry = preferredFilenameNoExt + extension;
         checkFile = new File(targetFolder, nextTry);
@@ -681,11 +670,7 @@ public class Gallery150852_Content extends MivorioActivity implements ViewPager.
             checkFile = new File(targetFolder, nextTry);
         }
 
-        accepted = nextTry;
-
-        uri_s = "file://" + targetFolder + File.separator + accepted;
-
-        return uri_s;
+        return "file://" + targetFolder + File.separator + nextTry;
     }
 
     /**
